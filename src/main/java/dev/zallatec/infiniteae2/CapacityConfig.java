@@ -45,10 +45,10 @@ public final class CapacityConfig {
                 }
             }
 
-            var configured = Integer.parseInt(values.getProperty("capacityBytes", Integer.toString(MAX_BYTES)).trim());
+            var configuredBytes = Integer.parseInt(values.getProperty("capacityBytes", Integer.toString(MAX_BYTES)).trim());
             // Bytes must be a multiple of 8 from 8 to 268435456 (256 MiB). For example, 12 fails
             // the modulus check and 16 passes.
-            if (configured < MIN_BYTES || configured > MAX_BYTES || configured % MIN_BYTES != 0) {
+            if (configuredBytes < MIN_BYTES || configuredBytes > MAX_BYTES || configuredBytes % MIN_BYTES != 0) {
                 throw new IllegalArgumentException("capacityBytes must be a multiple of 8 between 8 and 268435456");
             }
 
@@ -59,7 +59,7 @@ public final class CapacityConfig {
 
             // Both fields are assigned only after both values pass validation, so a rejected file
             // never updates one and leaves the other.
-            capacityBytes = configured;
+            capacityBytes = configuredBytes;
             capacityTypes = configuredTypes;
 
             // Write missing keys back with their defaults so the file documents every option
